@@ -182,7 +182,7 @@ public class FlowConfigurationListener implements IServerConfigurationListener
 
 	private void cleandb(String appName, String[] s, String serverLocation, boolean running)
 	{
-
+		new ProcessUninstallOperation().cleandb(appName, s, serverLocation, running);
 	}
 
 }

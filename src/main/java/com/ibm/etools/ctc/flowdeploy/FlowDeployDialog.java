@@ -30,8 +30,8 @@ public class FlowDeployDialog extends SelectionDialog implements SelectionListen
 
 	public FlowDeployDialog() {
 		super(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
-		setMessage(FlowDeployManagerPlugin.getResource("%F-DialogTitle"));
-		setTitle(FlowDeployManagerPlugin.getResource("%F-DialogMessage"));
+		setMessage(FlowDeployManagerPlugin.getResource("%F-DialogMessage"));
+		setTitle(FlowDeployManagerPlugin.getResource("%F-DialogTitle"));
 		// Created in the constructor so fList exists before callers use setList.
 		create();
 	}

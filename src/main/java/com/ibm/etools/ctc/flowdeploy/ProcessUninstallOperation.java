@@ -86,7 +86,7 @@ public class ProcessUninstallOperation implements IRunnableWithProgress, IProces
 		}
 		return false;
 	}
-	private void cleandb(String projectName, String[] dbValues, String serverLocation, boolean isRunning) {
+	void cleandb(String projectName, String[] dbValues, String serverLocation, boolean isRunning) {
 		Throwable e = null;
 		
 		try {

@@ -2,6 +2,8 @@ package com.ibm.etools.websphere.tools.ee.v5.wizards;
 
 import com.ibm.etools.ctc.flowdeploy.ImportFlowContainer;
 import com.ibm.etools.ctc.flowdeploy.ImportRemoteDeploy;
+import com.ibm.etools.ctc.flowdeploy.ProcessDeployableListener;
+import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.server.core.ServerUtil;
 import com.ibm.etools.server.core.model.IDeployable;
 import com.ibm.etools.server.core.model.IPublishable;
@@ -136,6 +138,9 @@ public class EEServerConfigurationWizard extends ServerConfigurationWizard {
 		}
 		if (containerProject != null){
 			(super.serverConfig).addDeployable(containerProject);
+		} else if (_Containerproject != null) {
+			// the container's deployable is not there yet: add it when it appears
+			ServerCore.getResourceManager().addDeployableEventsListener(new ProcessDeployableListener(super.serverConfig));
 		}
 		if (remoteProject != null){
 			(super.serverConfig).addDeployable(remoteProject);

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the host workspace API: a workspace backed by a folder on disk.
+ */
+package org.eclipse.core.resources;
+
+public interface IFolder extends IContainer {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the host workspace API: a workspace backed by a folder on disk.
+ */
+package org.eclipse.core.resources;
+
+public interface IResourceChangeListener {
+
+	public void resourceChanged(IResourceChangeEvent event);
+}
