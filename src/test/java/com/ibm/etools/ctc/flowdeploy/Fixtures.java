@@ -35,6 +35,7 @@ public class Fixtures {
 		File workspace = new File("target/workspaces/" + name);
 		delete(workspace);
 		HostExample.openWorkspace(workspace);
+		Display.getDefault();
 		HostExample.Descriptor plugin = HostExample.pluginDescriptor();
 		plugin.startPlugin();
 		return plugin;
