@@ -10,6 +10,7 @@
  */
 package host;
 
+import com.ibm.etools.ctc.flow.config.IProcessDeploymentConstants;
 import com.ibm.etools.server.core.ProjectDeployable;
 import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.server.core.ServerUtil;
@@ -186,7 +187,7 @@ public class HostExample {
 
 		UnitTestServer remote = createServer(plugin, REMOTE_SERVER_FACTORY, remoteConfig, System.getProperty("remote.host", "localhost"));
 		step("remote server '" + remote.getName() + "' on " + remote.getHostAddress() + " added; its configuration's database: "
-			+ remoteConfig.getConfigModel().get("datasource.jdbc/BPEDB.databaseName"));
+			+ remoteConfig.getConfigModel().get(IProcessDeploymentConstants.DATABASE_NAME));
 
 		List deployables = ServerUtil.getDeployables();
 		for (int i = 0; i < deployables.size(); i++)

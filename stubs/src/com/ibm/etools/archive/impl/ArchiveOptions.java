@@ -5,13 +5,7 @@ package com.ibm.etools.archive.impl;
 
 public class ArchiveOptions {
 
-	private boolean readOnly;
-
-	public boolean isReadOnly() {
-		return readOnly;
-	}
-
+	/** Archives are only read here, so every archive is opened read-only. */
 	public void setIsReadOnly(boolean readOnly) {
-		this.readOnly = readOnly;
 	}
 }

@@ -11,10 +11,6 @@ public class EARProjectInfo {
 	private String projectName;
 	private boolean j2ee13;
 
-	public String getProjectName() {
-		return projectName;
-	}
-
 	public void setProjectName(String projectName) {
 		this.projectName = projectName;
 	}

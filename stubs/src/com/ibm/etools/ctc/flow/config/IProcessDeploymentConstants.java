@@ -4,11 +4,13 @@
  */
 package com.ibm.etools.ctc.flow.config;
 
+import com.ibm.etools.websphere.tools.v5.ServerConfigModel;
+
 public interface IProcessDeploymentConstants {
 
 	/** Settings of the process database's datasource jdbc/BPEDB. */
-	public static final String DATASOURCE_CLASS = "datasource.jdbc/BPEDB.class";
-	public static final String DATABASE_NAME = "datasource.jdbc/BPEDB.databaseName";
+	public static final String DATASOURCE_CLASS = ServerConfigModel.DATASOURCE + "jdbc/BPEDB.class";
+	public static final String DATABASE_NAME = ServerConfigModel.DATASOURCE + "jdbc/BPEDB.databaseName";
 
 	/** The process database of a remote server, on that server's machine. */
 	public static final String REMOTE_DATABASE_NAME = "${USER_INSTALL_ROOT}/databases/BPEDB";
