@@ -16,10 +16,6 @@ public class ProjectDeployable implements IDeployable, IPublishable {
 		this.project = project;
 	}
 
-	public IProject getProject() {
-		return project;
-	}
-
 	public String getName() {
 		return project.getName();
 	}
