@@ -6,6 +6,4 @@ package org.eclipse.core.resources;
 public interface IResourceChangeEvent {
 
 	public static final int POST_CHANGE = 1;
-
-	public int getType();
 }

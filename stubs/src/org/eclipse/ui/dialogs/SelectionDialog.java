@@ -1,13 +1,10 @@
 /*
- * Stand-in for the host workbench's selection dialog: a JFace dialog with a title and a message
- * shown above the choices that the subclass adds.
+ * Stand-in for the host workbench's selection dialog: a JFace dialog with a title and a message,
+ * which the subclass shows above the choices it adds.
  */
 package org.eclipse.ui.dialogs;
 
 import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
 public abstract class SelectionDialog extends Dialog {
@@ -35,11 +32,5 @@ public abstract class SelectionDialog extends Dialog {
 		super.configureShell(shell);
 		if (title != null)
 			shell.setText(title);
-	}
-
-	protected Label createMessageArea(Composite composite) {
-		Label label = new Label(composite, SWT.NONE);
-		label.setText(message);
-		return label;
 	}
 }

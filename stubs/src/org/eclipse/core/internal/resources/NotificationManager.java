@@ -28,7 +28,7 @@ public class NotificationManager {
 	 * Broadcasts an event of the given type when the tree differs from the state last broadcast;
 	 * with updateState the tree becomes that state. The tree is never locked here.
 	 */
-	public void broadcastChanges(ElementTree tree, final int type, boolean lockTree, boolean updateState) {
+	public void broadcastChanges(ElementTree tree, int type, boolean lockTree, boolean updateState) {
 		IResourceChangeListener[] targets;
 		synchronized (this) {
 			if (tree.equals(lastState))
@@ -38,9 +38,6 @@ public class NotificationManager {
 			targets = (IResourceChangeListener[]) listeners.toArray(new IResourceChangeListener[listeners.size()]);
 		}
 		IResourceChangeEvent event = new IResourceChangeEvent() {
-			public int getType() {
-				return type;
-			}
 		};
 		for (int i = 0; i < targets.length; i++)
 			targets[i].resourceChanged(event);

@@ -40,7 +40,7 @@ public class BPEWebClientTest {
 		assertEquals("", open(plugin, server));
 
 		server.setServerState((byte) 3);
-		assertEquals("Web browser: WebSphere v5.0 EE Test Environment opens http://localhost:9080/bpe/webclient", open(plugin, server));
+		assertEquals("Web browser: EE Test Environment opens http://localhost:9080/bpe/webclient", open(plugin, server));
 		config.getConfigModel().set("httpPort", null);
 		assertTrue(open(plugin, server).endsWith(" opens http://localhost/bpe/webclient"));
 		server.setServerType((byte) 4);

@@ -36,7 +36,7 @@ public class ServerFactoriesTest {
 		ServerConfiguration config = HostExample.createConfiguration(plugin, "EEConfig", null);
 		assertEquals(5, config.getServerType());
 		UnitTestServer server = HostExample.createServer(plugin, HostExample.SERVER_FACTORY, config, null);
-		assertEquals("WebSphere v5.0 EE Test Environment", server.getName());
+		assertEquals("EE Test Environment", server.getName());
 		assertEquals(5, server.getServerType());
 		assertEquals(7777, server.getDebugPortNum());
 		assertEquals("localhost", server.getHostAddress());

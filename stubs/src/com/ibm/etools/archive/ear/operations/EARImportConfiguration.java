@@ -12,13 +12,9 @@ import java.util.Map;
 
 public class EARImportConfiguration {
 
-	private final EARFile earFile;
-	private final String projectName;
 	private final Map moduleProjectNames = new HashMap();
 
 	public EARImportConfiguration(EARFile earFile, String projectName) {
-		this.earFile = earFile;
-		this.projectName = projectName;
 	}
 
 	public void setShouldMakeProjectsAsSource(boolean asSource) {

@@ -4,8 +4,4 @@
 package com.ibm.etools.archive.ejb.operations;
 
 public class OverwriteHandlerException extends Exception {
-
-	public OverwriteHandlerException(String message) {
-		super(message);
-	}
 }

@@ -9,6 +9,4 @@ public interface IServerConfiguration extends IServerResource {
 	public String getFactoryId();
 
 	public IDeployable[] getDeployables();
-
-	public void addServerConfigurationListener(IServerConfigurationListener listener);
 }

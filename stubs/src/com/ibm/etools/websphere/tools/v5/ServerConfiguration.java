@@ -22,7 +22,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 
-public class ServerConfiguration implements IServerConfiguration {
+public abstract class ServerConfiguration implements IServerConfiguration {
 
 	private final ServerConfigModel model;
 	private String name;
@@ -40,10 +40,6 @@ public class ServerConfiguration implements IServerConfiguration {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getFactoryId() {
-		return "com.ibm.websphere.v5.configuration";
 	}
 
 	public ServerConfigModel getConfigModel() {

@@ -11,8 +11,8 @@ public final class WebSpherePluginV5 {
 	private static final Map strings = new HashMap();
 
 	static {
-		strings.put("L-WebSphereV5EEServerFactoryName", "WebSphere v5.0 EE Test Environment");
-		strings.put("L-WebSphereV5EERemoteServerFactoryName", "WebSphere v5.0 EE Remote Server");
+		strings.put("L-WebSphereV5EEServerFactoryName", "EE Test Environment");
+		strings.put("L-WebSphereV5EERemoteServerFactoryName", "EE Remote Server");
 	}
 
 	private WebSpherePluginV5() {
