@@ -77,7 +77,7 @@ public class ServerResourceManager implements IResourceChangeListener {
 
 	/** Registers a configuration saved in the given folder and tells the resource listeners. */
 	public void addServerConfiguration(IServerConfiguration configuration, IResource location) {
-		locations.put(configuration, location);
+		setServerResourceLocation(configuration, location);
 		configurations.add(configuration);
 		fire(configuration, 0);
 	}
@@ -88,7 +88,12 @@ public class ServerResourceManager implements IResourceChangeListener {
 			fire(resource, 1);
 	}
 
-	/** The folder a registered configuration is saved in, or null. */
+	/** The folder a configuration is to be saved in, known before it is registered. */
+	public void setServerResourceLocation(IServerConfiguration configuration, IResource location) {
+		locations.put(configuration, location);
+	}
+
+	/** The folder a registered or placed configuration is saved in, or null. */
 	public IResource getServerResourceLocation(IServerConfiguration configuration) {
 		return (IResource) locations.get(configuration);
 	}

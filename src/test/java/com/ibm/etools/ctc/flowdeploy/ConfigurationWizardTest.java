@@ -31,6 +31,8 @@ public class ConfigurationWizardTest {
 	@BeforeAll
 	public static void startPlugin() throws Exception {
 		plugin = Fixtures.start("wizard");
+		// a unit test server is already there when the wizard finishes
+		HostExample.createServer(plugin, HostExample.SERVER_FACTORY, HostExample.createConfiguration(plugin, "Other", null), null);
 		// an EJB project already has the container's EJB module name
 		Fixtures.project("bpecontainer_ejb", "com.ibm.etools.j2ee.EJB2_0Nature", new String[0][]);
 	}

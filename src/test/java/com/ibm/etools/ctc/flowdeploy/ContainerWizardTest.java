@@ -1,6 +1,5 @@
 package com.ibm.etools.ctc.flowdeploy;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.etools.websphere.tools.v5.ServerConfiguration;
@@ -11,8 +10,6 @@ import host.HostExample;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.eclipse.core.internal.resources.Workspace;
-import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.PlatformUI;
@@ -28,11 +25,6 @@ public class ContainerWizardTest {
 		dialog.create();
 		ServerConfiguration config = HostExample.createConfiguration(plugin, "EEConfig", wizard);
 		assertTrue(ResourcesPlugin.getWorkspace().getRoot().getProject("BPEContainer").exists());
-		assertEquals(0, config.getProjects().length);
-
-		// the workspace's notification after the forked imports
-		Workspace workspace = (Workspace) ResourcesPlugin.getWorkspace();
-		workspace.getNotificationManager().broadcastChanges(workspace.getElementTree(), IResourceChangeEvent.POST_CHANGE, true, true);
 		String saved = Files.readString(new File(config.getConfigModel().getFolder(), "server-cfg.properties").toPath());
 		assertTrue(saved.contains("deployables=BPEContainer\n"), saved);
 	}
