@@ -15,7 +15,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -40,9 +39,7 @@ public class ApplicationRemovalTest {
 		IProject[] projects = { order, loan };
 		for (int i = 0; i < projects.length; i++) {
 			config.addDeployable(new ProjectDeployable(projects[i]));
-			FlowGenerateClone generate = new FlowGenerateClone(server);
-			generate.setProjectWithFar(projects[i]);
-			generate.run(new NullProgressMonitor());
+			Fixtures.generate(server, projects[i]);
 		}
 		assertEquals(Arrays.asList(new String[] { "LoanApp/LoanRequest", "OrderApp/OrderApproval" }), Fixtures.rows(database));
 	}

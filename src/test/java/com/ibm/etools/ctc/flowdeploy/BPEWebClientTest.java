@@ -19,17 +19,18 @@ import org.junit.jupiter.api.Test;
 
 public class BPEWebClientTest {
 
-	/** What the web browser was asked to open while the action ran on the selection. */
+	/** Whether the action stayed enabled for the selection, and what the web browser was asked to open when it ran. */
 	private static String open(HostExample.Descriptor plugin, Object selected) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream browser = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(browser, true));
+		boolean enabled;
 		try {
-			HostExample.runAction(plugin, HostExample.WEB_CLIENT_ACTION, selected);
+			enabled = HostExample.runAction(plugin, HostExample.WEB_CLIENT_ACTION, selected);
 		} finally {
 			System.setOut(out);
 		}
-		return browser.toString().trim();
+		return ((enabled ? "enabled " : "disabled ") + browser.toString()).trim();
 	}
 
 	@Test
@@ -37,14 +38,14 @@ public class BPEWebClientTest {
 		HostExample.Descriptor plugin = Fixtures.start("webclient");
 		ServerConfiguration config = HostExample.createConfiguration(plugin, "EEConfig", null);
 		UnitTestServer server = HostExample.createServer(plugin, HostExample.SERVER_FACTORY, config, null);
-		assertEquals("", open(plugin, server));
+		assertEquals("disabled", open(plugin, server));
 
 		server.setServerState((byte) 3);
-		assertEquals("Web browser: EE Test Environment opens http://localhost:9080/bpe/webclient", open(plugin, server));
+		assertEquals("enabled Web browser: EE Test Environment opens http://localhost:9080/bpe/webclient", open(plugin, server));
 		config.getConfigModel().set("httpPort", null);
 		assertTrue(open(plugin, server).endsWith(" opens http://localhost/bpe/webclient"));
 		server.setServerType((byte) 4);
-		assertEquals("", open(plugin, server));
+		assertEquals("enabled", open(plugin, server));
 
 		Object[][] refused = { {}, { server, server }, { config } };
 		for (int i = 0; i < refused.length; i++) {

@@ -1,5 +1,7 @@
 package com.ibm.etools.ctc.flowdeploy;
 
+import com.ibm.etools.websphere.tools.v5.UnitTestServer;
+
 import host.HostExample;
 
 import java.io.File;
@@ -18,6 +20,7 @@ import java.util.zip.ZipOutputStream;
 import org.eclipse.core.internal.resources.Project;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -66,6 +69,13 @@ public class Fixtures {
 			zip.close();
 		}
 		return project;
+	}
+
+	/** Generates the deploy code of the project's archives on the server, as the action does for the project chosen. */
+	public static void generate(UnitTestServer server, IProject project) {
+		FlowGenerateClone generate = new FlowGenerateClone(server);
+		generate.setProjectWithFar(project);
+		generate.run(new NullProgressMonitor());
 	}
 
 	/** The rows of the process database as APPLICATION/TEMPLATE. */

@@ -14,6 +14,7 @@ import host.HostExample;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -33,7 +34,7 @@ public class FlowDeployActionTest {
 	private static ServerConfiguration config;
 	private static UnitTestServer server;
 	private static File database;
-	private static IProject bad;
+	private static IProject loan, bad;
 
 	@BeforeAll
 	public static void startServer() throws Exception {
@@ -44,9 +45,8 @@ public class FlowDeployActionTest {
 		IProject order = Fixtures.project("OrderApp", "com.ibm.etools.j2ee.EAR13Nature",
 			new String[][] { { "Order.far", "OrderApproval", "OrderShipping" }, { "Billing.far", "Billing" } });
 		Fixtures.write(order.getLocation().append("META-INF/application.xml").toFile(), "<application><module><ejb>OrderEJB.jar</ejb></module></application>");
-		IProject loan = Fixtures.project("LoanApp", "com.ibm.etools.j2ee.EAR13Nature", new String[][] { { "Loan.far", "LoanRequest" } });
-		bad = Fixtures.project("BadApp", "com.ibm.etools.j2ee.EAR13Nature", new String[0][]);
-		Fixtures.write(bad.getLocation().append("Broken.far").toFile(), "not an archive");
+		loan = Fixtures.project("LoanApp", "com.ibm.etools.j2ee.EAR13Nature", new String[][] { { "Loan.far", "LoanRequest" } });
+		bad = Fixtures.project("BadApp", "com.ibm.etools.j2ee.EAR13Nature", new String[][] { { "Audit.far", "Audit" }, { "Broken.far", "Review" } });
 
 		config = HostExample.createConfiguration(plugin, "EEConfig", null);
 		server = HostExample.createServer(plugin, HostExample.SERVER_FACTORY, config, null);
@@ -59,13 +59,17 @@ public class FlowDeployActionTest {
 
 	@Test
 	@Order(1)
-	public void generatesDeployCodeOfTheChosenApplication() throws Exception {
-		List dialog = Fixtures.answerDialog("OK", 1);
+	public void generatesDeployCodeOfTheChosenApplicationOnly() throws Exception {
+		List dialog = Fixtures.answerDialog("Cancel", 0);
 		assertTrue(HostExample.runAction(plugin, HostExample.GENERATE_ACTION, server));
 		assertEquals("Generate Deploy Code", dialog.get(0));
 		assertTrue(((String) dialog.get(1)).startsWith("Several enterprise applications"));
 		assertArrayEquals(new String[] { "LoanApp", "OrderApp" }, (String[]) dialog.get(2));
+		assertEquals(Collections.EMPTY_LIST, Fixtures.rows(database));
+		assertFalse(new File(config.getConfigModel().getFolder(), "applications").exists());
 
+		Fixtures.answerDialog("OK", 1);
+		HostExample.runAction(plugin, HostExample.GENERATE_ACTION, server);
 		assertEquals(Arrays.asList(new String[] { "OrderApp/Billing", "OrderApp/OrderApproval", "OrderApp/OrderShipping" }), Fixtures.rows(database));
 		String pme = Files.readString(new File(config.getConfigModel().getFolder(), "applications/OrderApp/deployment-pme.xml").toPath());
 		assertTrue(pme.contains("uri=\"Order.far\"") && pme.contains("uri=\"Billing.far\""), pme);
@@ -74,14 +78,42 @@ public class FlowDeployActionTest {
 
 	@Test
 	@Order(2)
-	public void unreadableArchiveEndsInErrorDialogAndLeavesDatabase() throws Exception {
+	public void failuresEndInErrorDialogAndLeaveTheDatabase() throws Exception {
 		config.addDeployable(new ProjectDeployable(bad));
+		Fixtures.answerDialog("OK", 2);
+		HostExample.runAction(plugin, HostExample.GENERATE_ACTION, server);
+		List rows = Fixtures.rows(database);
+		assertTrue(rows.contains("BadApp/Audit") && rows.contains("BadApp/Review"), rows.toString());
+
+		Fixtures.write(bad.getLocation().append("Broken.far").toFile(), "not an archive");
 		Fixtures.answerDialog("OK", 2);
 		List error = Fixtures.answerDialog("OK", -1);
 		HostExample.runAction(plugin, HostExample.GENERATE_ACTION, server);
 		assertEquals("Process Deployment Error", error.get(0));
 		assertTrue(error.contains("The deploy code of a process archive could not be generated."), error.toString());
-		assertEquals(3, Fixtures.rows(database).size());
+		assertEquals(rows, Fixtures.rows(database));
+
+		config.getConfigModel().set("datasource.jdbc/BPEDB.class", "no.such.DataSource");
+		Fixtures.answerDialog("OK", 0);
+		error = Fixtures.answerDialog("OK", -1);
+		HostExample.runAction(plugin, HostExample.GENERATE_ACTION, server);
+		config.getConfigModel().set("datasource.jdbc/BPEDB.class", "org.apache.derby.jdbc.EmbeddedDataSource");
+		assertTrue(error.contains("The process templates could not be stored in the process database."), error.toString());
+		assertEquals(rows, Fixtures.rows(database));
+	}
+
+	@Test
+	@Order(3)
+	public void generatesWithoutChoiceForTheOnlyApplicationWithArchives() throws Exception {
+		ServerConfiguration loanOnly = HostExample.createConfiguration(plugin, "LoanOnly", null);
+		loanOnly.addDeployable(new ProjectDeployable(loan));
+		server.setServerConfiguration(loanOnly);
+		// a choice dialog would be cancelled, and nothing generated
+		List dialog = Fixtures.answerDialog("Cancel", 0);
+		assertTrue(HostExample.runAction(plugin, HostExample.GENERATE_ACTION, server));
+		server.setServerConfiguration(config);
+		assertEquals(Collections.EMPTY_LIST, dialog);
+		assertTrue(Fixtures.rows(database).contains("LoanApp/LoanRequest"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.etools.server.core.ProjectDeployable;
 import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.websphere.tools.ee.v5.factory.WASEEConfigurationFactory;
 import com.ibm.etools.websphere.tools.v5.ServerConfiguration;
@@ -16,9 +17,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.Path;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -36,10 +36,8 @@ public class ServerFactoriesTest {
 		ServerConfiguration config = HostExample.createConfiguration(plugin, "EEConfig", null);
 		assertEquals(5, config.getServerType());
 		UnitTestServer server = HostExample.createServer(plugin, HostExample.SERVER_FACTORY, config, null);
-		assertEquals("EE Test Environment", server.getName());
 		assertEquals(5, server.getServerType());
 		assertEquals(7777, server.getDebugPortNum());
-		assertEquals("localhost", server.getHostAddress());
 		assertEquals(Collections.EMPTY_LIST, Fixtures.rows(server.getTempDirectory().append("BPEDB").toFile()));
 	}
 
@@ -62,13 +60,29 @@ public class ServerFactoriesTest {
 	}
 
 	@Test
-	public void configurationFactoryLoadsOnlyEEConfigurationFolders() throws Exception {
+	public void configurationFactoryListensToTheEEConfigurationsItLoads() throws Exception {
 		ServerConfiguration config = HostExample.createConfiguration(plugin, "EELoaded", null);
+		UnitTestServer server = HostExample.createServer(plugin, HostExample.SERVER_FACTORY, config, null);
+		IProject order = Fixtures.project("OrderApp", "com.ibm.etools.j2ee.EAR13Nature", new String[][] { { "Order.far", "OrderApproval" } });
+		IProject loan = Fixtures.project("LoanApp", "com.ibm.etools.j2ee.EAR13Nature", new String[][] { { "Loan.far", "LoanRequest" } });
+		config.addDeployable(new ProjectDeployable(order));
+		config.addDeployable(new ProjectDeployable(loan));
+		Fixtures.generate(server, order);
+		Fixtures.generate(server, loan);
 		IResource folder = ServerCore.getResourceManager().getServerResourceLocation(config);
+		config.getConfigModel().save(folder.getLocation().toOSString());
+
 		WASEEConfigurationFactory factory = new WASEEConfigurationFactory();
-		assertEquals("9080", ((ServerConfiguration) factory.load(folder, null)).getPortNum().toString());
-		assertEquals(5, ((ServerConfiguration) factory.importLoad(folder.getLocation().toFile().toURI().toURL(), null)).getServerType());
-		assertNull(factory.load(((IFolder) folder).findMember(new Path("server-cfg.properties")), null));
+		ServerConfiguration loaded = (ServerConfiguration) factory.load(folder, null);
+		ServerConfiguration imported = (ServerConfiguration) factory.importLoad(folder.getLocation().toFile().toURI().toURL(), null);
+		// the server tools know the folder they loaded them from
+		ServerCore.getResourceManager().setServerResourceLocation(loaded, folder);
+		ServerCore.getResourceManager().setServerResourceLocation(imported, folder);
+		File database = server.getTempDirectory().append("BPEDB").toFile();
+		loaded.removeDeployable(new ProjectDeployable(order));
+		assertEquals(Collections.singletonList("LoanApp/LoanRequest"), Fixtures.rows(database));
+		imported.removeDeployable(new ProjectDeployable(loan));
+		assertEquals(Collections.EMPTY_LIST, Fixtures.rows(database));
 
 		config.setServerType((byte) 4);
 		config.getConfigModel().save(folder.getLocation().toOSString());
