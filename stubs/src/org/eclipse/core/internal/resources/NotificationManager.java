@@ -25,8 +25,8 @@ public class NotificationManager {
 	}
 
 	/**
-	 * Broadcasts an event of the given type when the tree differs from the state last broadcast;
-	 * with updateState the tree becomes that state. The tree is never locked here.
+	 * Broadcasts an event when the tree differs from the state last broadcast; with updateState
+	 * the tree becomes that state. No listener reads the type, and the tree is never locked here.
 	 */
 	public void broadcastChanges(ElementTree tree, int type, boolean lockTree, boolean updateState) {
 		IResourceChangeListener[] targets;
