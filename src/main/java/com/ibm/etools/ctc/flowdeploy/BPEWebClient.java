@@ -3,7 +3,6 @@ package com.ibm.etools.ctc.flowdeploy;
 import com.ibm.etools.ctc.flowdeploy.plugin.FlowDeployManagerPlugin;
 import com.ibm.etools.server.java.JavaServer;
 import com.ibm.etools.webbrowser.WebBrowser;
-import com.ibm.etools.websphere.tools.model.IWebSphereServer;
 import com.ibm.etools.websphere.tools.v5.ServerConfiguration;
 import com.ibm.etools.websphere.tools.v5.UnitTestServer;
 
@@ -103,7 +102,7 @@ public class BPEWebClient implements IActionDelegate
             return;
         }
 
-        if (!(obj instanceof IWebSphereServer))
+        if (!(obj instanceof UnitTestServer))
         {
             action.setEnabled(false);
             return;

@@ -93,6 +93,8 @@ public class FlowDeployActionClone implements IActionDelegate {
 				});
 			} catch (InterruptedException e) {
 			} catch (InvocationTargetException e) {
+				// an unexpected failure of the generation is reported as a generation error
+				fgclone.generateError(e.getTargetException(), (short) 0);
 			}
 
 			//

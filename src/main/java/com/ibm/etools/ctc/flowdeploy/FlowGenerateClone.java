@@ -207,6 +207,8 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
             Trace.trace(
                "Problems generating flow deploy for " + currentFarFile.getName() + " code see previous exceptions, exiting...");
             FlowDeployManagerPlugin.getLogger().write(this, "run", 4, caughtException);
+            ql.unload();
+            garbageCleanup(tempDir, fileNamesList);
             monitor.done();
             generateError(caughtException, FIRST_API_CALL);
             return;
@@ -236,6 +238,8 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
       // already returned.
       if (caughtException != null) {
          FlowDeployManagerPlugin.getLogger().write(this, "run", 4, caughtException);
+         ql.unload();
+         garbageCleanup(tempDir, fileNamesList);
          monitor.done();
          generateError(caughtException, THIRD_API_CALL);
          return;
@@ -284,6 +288,8 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
 
       if (caughtException != null) {
          FlowDeployManagerPlugin.getLogger().write(this, "run", 4, caughtException);
+         ql.unload();
+         garbageCleanup(tempDir, fileNamesList);
          monitor.done();
          generateError(caughtException, SECOND_API_CALL);
          return;
@@ -371,7 +377,8 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
       }
 
       // Layout is the EAR's jars, then one output folder per module project; module jars are
-      // appended further down. A module whose output location can't be read leaves its slot null.
+      // appended further down. A module whose output location can't be read, or whose output
+      // folder does not exist yet, leaves its slot null.
       utilityJars = new String[moduleProjs.size() + jarfiles.size()];
 
       for (int i = 0; i < jarfiles.size(); i++)
@@ -394,7 +401,8 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
             if (!tempProj.getFullPath().equals(path))
                res = ((IContainer) tempProj).findMember(path.removeFirstSegments(path.matchingFirstSegments(tempProj.getFullPath())));
 
-            utilityJars[counter++] = res.getLocation().toString();
+            if (res != null)
+               utilityJars[counter++] = res.getLocation().toString();
 
             try {
                tempProj.accept(new IResourceVisitor() {
@@ -445,7 +453,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
       if (_staffHash != null)
          return _staffHash;
 
-      _staffHash = pConfig.getVariableMaps();
+      HashMap staffHash = pConfig.getVariableMaps();
       IResource resourceLocation =
          ServerCore.getResourceManager().getServerResourceLocation(serverInst.getServerConfiguration());
 
@@ -482,10 +490,11 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
             }
 
       // Deepest path is taken as server, next as node and shallowest as cell. At least three
-      // resources-pme.xml files must have been found, or indexing fails.
-      _staffHash.put(SERVER, ("file:" + paths[0].toString()));
-      _staffHash.put(NODE, "file:" + paths[1].toString());
-      _staffHash.put(CELL, "file:" + paths[2].toString());
+      // resources-pme.xml files must have been found, or indexing fails and nothing is cached.
+      staffHash.put(SERVER, ("file:" + paths[0].toString()));
+      staffHash.put(NODE, "file:" + paths[1].toString());
+      staffHash.put(CELL, "file:" + paths[2].toString());
+      _staffHash = staffHash;
       return _staffHash;
    }
 
@@ -529,6 +538,14 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
       } catch (Exception e) {
          // fall back to the original file if the copy failed
          return farFile;
+      } finally {
+         try {
+            if (fis != null)
+               fis.close();
+            if (fout != null)
+               fout.close();
+         } catch (IOException e) {
+         }
       }
 
       return ret;

@@ -88,15 +88,15 @@ public class ProcessUninstallOperation implements IRunnableWithProgress, IProces
 	}
 	void cleandb(String projectName, String[] dbValues, String serverLocation, boolean isRunning) {
 		Throwable e = null;
+		DeployFlow deploy = null;
 		
 		try {
 			
-			DeployFlow deploy =
+			deploy =
 				new DeployFlow(serverLocation , null);
 			// No files and an empty list are passed with the project name, which is meant to leave
 			// no entries for that application.
 			deploy.PopulateDatabase(null, new String[0], projectName, dbValues, "jdbc/BPEDB", isRunning);
-			deploy.unload();
 		}
 		catch (ClassNotFoundException ex) {
 			Trace.trace(
@@ -130,6 +130,9 @@ public class ProcessUninstallOperation implements IRunnableWithProgress, IProces
 		} catch (Throwable ex) {
 			Trace.trace(ex);
 			e = ex;
+		} finally {
+			if (deploy != null)
+				deploy.unload();
 		}
 		// Any failure, whatever its type, leads to the same dialog; the exception kind only
 		// changes the trace text.
@@ -147,12 +150,14 @@ public class ProcessUninstallOperation implements IRunnableWithProgress, IProces
 			ProcessUtils.convertStackTraceToString(ms, e);
 			Runnable runnable = new Runnable() {
 				public void run() {
+					Shell shell = new Shell();
 					new ErrorDialog(
-						new Shell(),
+						shell,
 						FlowDeployManagerPlugin.getResource("%F-DialogErrorTitle"),
 						null,
 						ms,
 						IStatus.ERROR).open();
+					shell.dispose();
 				}
 			};
 			// The dialog has to open on the UI thread; syncExec blocks until it is closed.

@@ -123,7 +123,7 @@ public class ProcessUtils{
         // Place each throwable line on a status entry
         int index = trace.indexOf("\n\t");
         int prev = 0;
-        while (index != -1) {
+        while (index >= 0) {
             String s = trace.substring(prev, index);
             Status stat = new Status(Status.ERROR,"com.ibm.etools.ctc.flow.deploymanager",0,s,e);
             status.add(stat);
@@ -146,5 +146,9 @@ public class ProcessUtils{
                 if (prev == index) break; // Nothing to see here, just whitespace =)
             }
         }
+        // The text after the last separator is the last line of the trace
+        String last = trace.substring(prev).trim();
+        if (last.length() > 0)
+            status.add(new Status(Status.ERROR,"com.ibm.etools.ctc.flow.deploymanager",0,last,e));
     }	
 }

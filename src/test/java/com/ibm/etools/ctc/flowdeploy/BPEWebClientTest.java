@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.etools.websphere.tools.model.IWebSphereServer;
 import com.ibm.etools.websphere.tools.v5.ServerConfiguration;
 import com.ibm.etools.websphere.tools.v5.UnitTestServer;
 
@@ -47,7 +48,16 @@ public class BPEWebClientTest {
 		server.setServerType((byte) 4);
 		assertEquals("enabled", open(plugin, server));
 
-		Object[][] refused = { {}, { server, server }, { config } };
+		IWebSphereServer otherServer = new IWebSphereServer() {
+			public String getName() {
+				return "not a unit test server";
+			}
+
+			public byte getServerState() {
+				return 3;
+			}
+		};
+		Object[][] refused = { {}, { server, server }, { config }, { otherServer } };
 		for (int i = 0; i < refused.length; i++) {
 			IAction action = new Action() {
 			};

@@ -117,6 +117,17 @@ public class FlowDeployActionTest {
 	}
 
 	@Test
+	@Order(4)
+	public void generatesForModuleWhoseOutputFolderIsNotBuiltYet() throws Exception {
+		IProject module = Fixtures.project("NewEJB", "org.eclipse.jdt.core.javanature", new String[0][]);
+		Fixtures.write(module.getLocation().append(".classpath").toFile(), "<classpath><classpathentry kind=\"output\" path=\"bin\"/></classpath>");
+		IProject app = Fixtures.project("NewApp", "com.ibm.etools.j2ee.EAR13Nature", new String[][] { { "New.far", "NewOrder" } });
+		Fixtures.write(app.getLocation().append("META-INF/application.xml").toFile(), "<application><module><ejb>NewEJB.jar</ejb></module></application>");
+		Fixtures.generate(server, app);
+		assertTrue(Fixtures.rows(database).contains("NewApp/NewOrder"));
+	}
+
+	@Test
 	public void enabledOnlyForOneServerWithProcessArchives() throws Exception {
 		FlowDeployActionClone delegate = new FlowDeployActionClone();
 		IAction action = new Action() {

@@ -73,7 +73,10 @@ public class Trace
 	public static void finish()
 	{
 		PrintWriter pWriter = getPrintWriter();
-		pWriter.close();
+		if (pWriter != null)
+			pWriter.close();
+		// the next entry opens the log again
+		writer = null;
 	}
 	
 	
