@@ -8,6 +8,7 @@ import com.ibm.etools.commonarchive.CommonarchiveFactory;
 import com.ibm.etools.commonarchive.EARFile;
 import com.ibm.etools.commonarchive.impl.CommonarchiveFactoryImpl;
 import com.ibm.etools.ctc.flowdeploy.plugin.FlowDeployManagerPlugin;
+import com.ibm.etools.ear.earproject.EAREditModel;
 import com.ibm.etools.ear.earproject.EARNatureRuntime;
 import com.ibm.etools.ear.earproject.EARProjectCreationOperation;
 import com.ibm.etools.ear.earproject.EARProjectInfo;
@@ -69,11 +70,13 @@ public class ImportFlowContainer implements IRunnableWithProgress {
 			return;
 		} 
 
-		// Set before creation and import run, so it stays true even if either step fails quietly.
+		// Set before creation and import run; a step that fails clears fEARProject, and isImported
+		// then answers false.
 		_isImported = true;
 
 		createEARProject(progressMonitor);
-		importEAR(progressMonitor);
+		if (fEARProject != null)
+			importEAR(progressMonitor);
 	}
 
 
@@ -113,9 +116,11 @@ public class ImportFlowContainer implements IRunnableWithProgress {
 					fEARProject = earProj;
 					return true;
 				}
+				// An existing project with the same name that is no EAR project is not touched;
+				// the EAR project gets another name.
+				EARProjectName = "BPEContainerEAR";
 			} catch (CoreException e) {
-				// Only a failed nature check renames the EAR project. An existing non-EAR project
-				// with the same name keeps the default name.
+				// A failed nature check renames the EAR project as well.
 				EARProjectName = "BPEContainerEAR";
 			}
 		}
@@ -178,24 +183,24 @@ public class ImportFlowContainer implements IRunnableWithProgress {
 
 		IPath wasConfigDir = WASRuntimeLocator.getRuntimeLocation((byte) 5).addTrailingSeparator().append("config").addTrailingSeparator().append("cells");
 		File wasConfigDirFile = wasConfigDir.toFile();
-		// listFiles returns null when the folder is missing or unreadable. Every level of this
-		// search assumes an array.
+		// listFiles returns null when the folder is missing or unreadable; such a level is skipped,
+		// and the EAR shipped with the plugin is used when nothing is found.
 		File[] cells = wasConfigDirFile.listFiles();
 
 		// 2) loop through the folders and dig into any that are directories
-		for(int i = 0; i < cells.length && (earFile == null) ; i++) {
+		for(int i = 0; cells != null && i < cells.length && (earFile == null) ; i++) {
 			File currentFile = cells[i];
 			// 3) if this file is a directory
 			if(currentFile.isDirectory()) {
 				// 4) get a listing of all the files in this directory and loop through them
 				File[] listing = currentFile.listFiles();
-				for(int j = 0; j < listing.length && (earFile == null); j++) {
+				for(int j = 0; listing != null && j < listing.length && (earFile == null); j++) {
 					// 5) if this is an apps directory dig in, otherwise check the next file
 					File tmp = listing[j];
 					if(tmp.isDirectory() && tmp.getName().equals("applications")) {
 						File[] appsListing = tmp.listFiles();
 						// 6) going through the apps directory look for BPEContainer*ear bundle directories
-						for(int k = 0; k < appsListing.length && (earFile == null); k++) {
+						for(int k = 0; appsListing != null && k < appsListing.length && (earFile == null); k++) {
 							File tmp2 = appsListing[k];
 							String name = tmp2.getName();
 							// An application folder counts only if its name starts with
@@ -204,7 +209,7 @@ public class ImportFlowContainer implements IRunnableWithProgress {
 								// 7) going through the ear list in the app bundle, and look for one that is 
 								//    a BPEContainer*ear file
 								File[] earList = tmp2.listFiles();
-								for(int l = 0; l < earList.length && (earFile == null); l++) {
+								for(int l = 0; earList != null && l < earList.length && (earFile == null); l++) {
 									File earFileCandidate = earList[l];
 									String fileName = earFileCandidate.getName();
 									if(earFileCandidate.isFile() && fileName.endsWith("ear") && fileName.startsWith("BPEContainer")) {
@@ -247,13 +252,15 @@ public class ImportFlowContainer implements IRunnableWithProgress {
 		boolean isBuilding = ProjectUtilities.getCurrentAutoBuildSetting();
 		
 		try {
-			// Auto-build stays off while the project is created. If op.run throws, turnAutoBuildOn
-			// is skipped and auto-build is left off.
+			// Auto-build stays off while the project is created, and is restored even if op.run
+			// throws.
 			ProjectUtilities.turnAutoBuildOff();
-			op.run(monitor);
-			ProjectUtilities.turnAutoBuildOn(isBuilding);
-			// fEARProject is only set when creation succeeds. Otherwise importEAR fails on
-			// fEARProject.getName().
+			try {
+				op.run(monitor);
+			} finally {
+				ProjectUtilities.turnAutoBuildOn(isBuilding);
+			}
+			// fEARProject is only set when creation succeeds. Otherwise run skips importEAR.
 			fEARProject = info.getProject();
 			// Removes the validation builder from the new EAR project's build spec, so that
 			// project is not validated on builds.
@@ -283,8 +290,9 @@ public class ImportFlowContainer implements IRunnableWithProgress {
 		}
 		catch (OpenFailureException e) {
 			((WrappedException)e).printStackTrace();
-			// If the archive can't be opened, the import is skipped and the empty EAR project is
-			// kept.
+			// If the archive can't be opened, the import is skipped; the empty EAR project stays in
+			// the workspace but is not handed on.
+			fEARProject = null;
 			return;
 		} 
 
@@ -308,14 +316,16 @@ public class ImportFlowContainer implements IRunnableWithProgress {
 			op.run(monitor);
 		}
 		catch (InvocationTargetException e) {
+			fEARProject = null;
 		} 
 		catch (InterruptedException e) {
+			fEARProject = null;
 		}
 	}
 
 
 	public boolean isImported() {
-		return _isImported;
+		return _isImported && fEARProject != null;
 	}
 
 
@@ -328,7 +338,9 @@ public class ImportFlowContainer implements IRunnableWithProgress {
 		// Assumes the EAR project has a registered EAR nature runtime. The cast fails if it does
 		// not.
 		EARNatureRuntime nature = (EARNatureRuntime) AbstractJavaMOFNatureRuntime.getRegisteredRuntime(fEARProject);
-		Set mappedProjects = nature.getEarEditModelForRead().getModuleMappedProjects();
+		EAREditModel editModel = nature.getEarEditModelForRead();
+		Set mappedProjects = editModel.getModuleMappedProjects();
+		editModel.release();
 		Iterator iter = mappedProjects.iterator();
 		while (iter.hasNext()) {
 			IProject project = (IProject) iter.next();

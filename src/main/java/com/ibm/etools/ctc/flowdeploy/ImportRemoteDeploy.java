@@ -47,7 +47,8 @@ public class ImportRemoteDeploy implements IRunnableWithProgress {
     
     /**
      * Creation and import are skipped when a suitable EAR project already exists. The project must
-     * be created before importEAR, which reads fEARProject.
+     * be created before importEAR, which reads fEARProject. A step that fails clears fEARProject,
+     * and isImported then answers false.
      */
     public void run(IProgressMonitor progressMonitor){
         
@@ -56,11 +57,12 @@ public class ImportRemoteDeploy implements IRunnableWithProgress {
         
         isImported = true;
         createEARProject(progressMonitor);
-        importEAR(progressMonitor);  
+        if(fEARProject != null)
+            importEAR(progressMonitor);  
     }
     
     public boolean isImported() {
-        return isImported;
+        return isImported && fEARProject != null;
     }
     
     /**
@@ -94,6 +96,8 @@ public class ImportRemoteDeploy implements IRunnableWithProgress {
                    fEARProject = earProj;
                    return true;
               }
+              // a project of that name that is no EAR project is not touched: use another name
+              EARProjectName = EARProjectName + "EAR";
          }
          catch(CoreException e){
              // if there is a core exception rename the project to have EAR on the end
@@ -158,12 +162,16 @@ public class ImportRemoteDeploy implements IRunnableWithProgress {
        op.setCreateDeploymentDescriptorFlag(false);   
        boolean isBuilding = ProjectUtilities.getCurrentAutoBuildSetting();  
        try{
-           // Auto-build stays off during creation. If op.run throws, the saved setting is not
-           // restored.
+           // Auto-build stays off during creation; the saved setting is restored even if op.run
+           // throws.
            ProjectUtilities.turnAutoBuildOff();
-           op.run(monitor);
-           ProjectUtilities.turnAutoBuildOn(isBuilding);
-           // fEARProject stays null if creation fails, and importEAR then fails on getName.
+           try{
+               op.run(monitor);
+           }
+           finally{
+               ProjectUtilities.turnAutoBuildOn(isBuilding);
+           }
+           // fEARProject stays null if creation fails, and run then skips importEAR.
            fEARProject = info.getProject();
            ProjectUtilities.removeFromBuildSpec("com.ibm.etools.validation.validationbuilder", fEARProject);
        }
@@ -190,8 +198,9 @@ public class ImportRemoteDeploy implements IRunnableWithProgress {
        }
        catch(OpenFailureException e){
           ((WrappedException)e).printStackTrace();
-          // If the archive can't be opened, the import stops and the created EAR project stays
-          // empty.
+          // If the archive can't be opened, the import stops; the created EAR project stays empty
+          // and is not handed on.
+          fEARProject = null;
           return;
        } 
     
@@ -210,8 +219,10 @@ public class ImportRemoteDeploy implements IRunnableWithProgress {
            op.run(monitor);
        }
        catch(InvocationTargetException e){        
+           fEARProject = null;
        }
        catch(InterruptedException e){
+           fEARProject = null;
        }
     }
     

@@ -48,8 +48,11 @@ public class ProcessDeployableListener implements IDeployableEventsListener, IPr
 
 		boolean found = false;
 		// look through the added deployables for the one named BPEContainer and add it
-		// to the configuration; the listener removes itself afterwards
+		// to the configuration; the listener removes itself once it is added
 		getConfigurationFromName();
+		// no configuration to add it to yet
+		if (_config == null)
+			return;
 
 		for (int i = 0; i < events1.length && !found; i++) {
 			IDeployableFactoryEvent event = events1[i];
@@ -78,8 +81,9 @@ public class ProcessDeployableListener implements IDeployableEventsListener, IPr
 			}
 		}
 
-		// Removed after the first batch of events, whether or not BPEContainer was found.
-		ServerCore.getResourceManager().removeDeployableEventsListener(this);
+		// Removed once BPEContainer was added; until then later batches are looked through too.
+		if (found)
+			ServerCore.getResourceManager().removeDeployableEventsListener(this);
 		return;
 	}
 

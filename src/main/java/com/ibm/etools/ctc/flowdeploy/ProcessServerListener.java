@@ -3,6 +3,7 @@ package com.ibm.etools.ctc.flowdeploy;
 import com.ibm.etools.ctc.flow.config.IProcessDeploymentConstants;
 import com.ibm.etools.ctc.flow.config.ProcessConfiguration;
 import com.ibm.etools.ctc.flow.runtime.DeployFlow;
+import com.ibm.etools.ctc.flowdeploy.plugin.FlowDeployManagerPlugin;
 import com.ibm.etools.server.core.IServerProject;
 import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.server.core.model.IServer;
@@ -104,13 +105,17 @@ public class ProcessServerListener implements IServerResourceListener,
             String platform = server.getWebSphereInstallPath();
 			IPath path = new Path(platform);
 			paths[0] = path.append("ProcessChoreographer").append("createDatabaseCloudscape.ddl").toString();
-			// Errors during database creation are swallowed, so adding the server still succeeds.
+			// Errors during database creation are logged, so adding the server still succeeds.
+			DeployFlow deploy = null;
 			try {
-				DeployFlow deploy =
+				deploy =
 					new DeployFlow(platform , null);
 				deploy.createProcessDatabase(server.getTempDirectory().toOSString(), paths, "BPEDB");
-				deploy.unload();
 			} catch (Throwable e) {
+				FlowDeployManagerPlugin.getLogger().write(this, "serverResourceAdded", 4, e);
+			} finally {
+				if (deploy != null)
+					deploy.unload();
 			}
 		}
 		else if (resource instanceof ServerConfiguration) {
@@ -141,9 +146,11 @@ public class ProcessServerListener implements IServerResourceListener,
 	            	
 				String[] projects =
 					getEARsInConfiguration(config);
-				// Assumes the configuration was recorded at construction or on add; an unseen name
-				// gives null and the next line fails.
+				// A configuration not recorded under this name (after a rename, say) counts as
+				// having held no projects, so its list is only recorded.
 				String[] oldProjects = (String[]) configurations.get(config.getName());
+				if (oldProjects == null)
+					oldProjects = new String[0];
 				int oldSize = oldProjects.length;
 			
 				int size = projects.length;
@@ -165,6 +172,7 @@ public class ProcessServerListener implements IServerResourceListener,
 						try {
 							op.run(new NullProgressMonitor());
 						} catch (Exception e2) {	
+							FlowDeployManagerPlugin.getLogger().write(this, "serverResourceChanged", 4, e2);
 						}
 					}
 				}
@@ -258,6 +266,7 @@ public class ProcessServerListener implements IServerResourceListener,
                 configuration.save(resource.getProject(), resource.getProjectRelativePath(), new NullProgressMonitor());
             }
             catch (Exception e) {
+                FlowDeployManagerPlugin.getLogger().write(this, "setRemoteDatabase", 4, e);
             }
         }
     } 

@@ -27,6 +27,7 @@ public class ApplicationRemovalTest {
 	private static ServerConfiguration config;
 	private static File database;
 	private static IProject order, loan;
+	private static UnitTestServer server;
 
 	@BeforeAll
 	public static void deployTwoApplications() throws Exception {
@@ -34,7 +35,7 @@ public class ApplicationRemovalTest {
 		order = Fixtures.project("OrderApp", "com.ibm.etools.j2ee.EAR13Nature", new String[][] { { "Order.far", "OrderApproval" } });
 		loan = Fixtures.project("LoanApp", "com.ibm.etools.j2ee.EAR13Nature", new String[][] { { "Loan.far", "LoanRequest" } });
 		config = HostExample.createConfiguration(plugin, "EEConfig", null);
-		UnitTestServer server = HostExample.createServer(plugin, HostExample.SERVER_FACTORY, config, null);
+		server = HostExample.createServer(plugin, HostExample.SERVER_FACTORY, config, null);
 		database = server.getTempDirectory().append("BPEDB").toFile();
 		IProject[] projects = { order, loan };
 		for (int i = 0; i < projects.length; i++) {
@@ -71,5 +72,16 @@ public class ApplicationRemovalTest {
 		String message = "The process templates of OrderApp could not be removed from the process database.";
 		assertTrue(fromConfigurationListener.contains(message), fromConfigurationListener.toString());
 		assertTrue(fromServerListener.contains(message), fromServerListener.toString());
+	}
+
+	@Test
+	@Order(4)
+	public void renamedConfigurationStillCleansOnRemoval() throws Exception {
+		config.getConfigModel().set("datasource.jdbc/BPEDB.class", "org.apache.derby.jdbc.EmbeddedDataSource");
+		config.setName("Renamed");
+		config.addDeployable(new ProjectDeployable(order));
+		Fixtures.generate(server, order);
+		config.removeDeployable(new ProjectDeployable(order));
+		assertEquals(Collections.EMPTY_LIST, Fixtures.rows(database));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.etools.websphere.tools.v5.ServerConfiguration;
-import com.ibm.etools.websphere.tools.v5.ServerConfigurationWizard;
 
 import host.HostExample;
 
@@ -37,10 +36,6 @@ public class ConfigurationWizardTest {
 		Fixtures.project("bpecontainer_ejb", "com.ibm.etools.j2ee.EJB2_0Nature", new String[0][]);
 	}
 
-	private static ServerConfiguration finish(String name) throws Exception {
-		return HostExample.createConfiguration(plugin, name, (ServerConfigurationWizard) plugin.createExtension(HostExample.CONFIGURATION_WIZARD));
-	}
-
 	private static File file(String project, String path) {
 		return ResourcesPlugin.getWorkspace().getRoot().getProject(project).getLocation().append(path).toFile();
 	}
@@ -48,7 +43,7 @@ public class ConfigurationWizardTest {
 	@Test
 	@Order(1)
 	public void finishImportsContainerAndRemoteDeployAndDeploysThem() throws Exception {
-		ServerConfiguration config = finish("EEConfig");
+		ServerConfiguration config = Fixtures.finish(plugin, "EEConfig");
 		IProject container = ResourcesPlugin.getWorkspace().getRoot().getProject("BPEContainer");
 		assertTrue(container.hasNature("com.ibm.etools.j2ee.EAR13Nature"));
 		assertArrayEquals(new String[0], ((Project) container).getBuildSpec());
@@ -67,7 +62,7 @@ public class ConfigurationWizardTest {
 	@Order(2)
 	public void secondFinishReusesTheContainerProject() throws Exception {
 		file("BPEContainer", "compensate_ejb.jar").delete();
-		ServerConfiguration config = finish("EEConfig2");
+		ServerConfiguration config = Fixtures.finish(plugin, "EEConfig2");
 		assertFalse(file("BPEContainer", "compensate_ejb.jar").exists());
 		assertEquals("[/BPEContainer, /BPERemoteDeploy]", Arrays.asList(config.getProjects()).toString());
 	}

@@ -1,5 +1,7 @@
 package com.ibm.etools.ctc.flowdeploy;
 
+import com.ibm.etools.websphere.tools.v5.ServerConfiguration;
+import com.ibm.etools.websphere.tools.v5.ServerConfigurationWizard;
 import com.ibm.etools.websphere.tools.v5.UnitTestServer;
 
 import host.HostExample;
@@ -44,7 +46,7 @@ public class Fixtures {
 		return plugin;
 	}
 
-	private static void delete(File file) {
+	static void delete(File file) {
 		File[] children = file.listFiles();
 		for (int i = 0; children != null && i < children.length; i++)
 			delete(children[i]);
@@ -69,6 +71,11 @@ public class Fixtures {
 			zip.close();
 		}
 		return project;
+	}
+
+	/** A configuration of that name, made by the EE configuration wizard's Finish. */
+	public static ServerConfiguration finish(HostExample.Descriptor plugin, String name) throws Exception {
+		return HostExample.createConfiguration(plugin, name, (ServerConfigurationWizard) plugin.createExtension(HostExample.CONFIGURATION_WIZARD));
 	}
 
 	/** Generates the deploy code of the project's archives on the server, as the action does for the project chosen. */

@@ -3,10 +3,12 @@ package com.ibm.etools.ctc.flowdeploy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.etools.server.core.ProjectDeployable;
 import com.ibm.etools.server.core.ServerCore;
+import com.ibm.etools.server.core.ServerException;
 import com.ibm.etools.websphere.tools.ee.v5.factory.WASEEConfigurationFactory;
 import com.ibm.etools.websphere.tools.v5.ServerConfiguration;
 import com.ibm.etools.websphere.tools.v5.UnitTestServer;
@@ -83,6 +85,8 @@ public class ServerFactoriesTest {
 		assertEquals(Collections.singletonList("LoanApp/LoanRequest"), Fixtures.rows(database));
 		imported.removeDeployable(new ProjectDeployable(loan));
 		assertEquals(Collections.EMPTY_LIST, Fixtures.rows(database));
+
+		assertThrows(ServerException.class, () -> factory.importLoad(new File("target/no-such-configuration").toURI().toURL(), null));
 
 		config.setServerType((byte) 4);
 		config.getConfigModel().save(folder.getLocation().toOSString());

@@ -55,6 +55,8 @@ public class WASEEConfigurationFactory extends WASConfigurationFactory {
 
 	public IServerConfiguration importLoad(URL importLoc, IProgressMonitor monitor) throws ServerException {
 		EEServerConfiguration sc = (EEServerConfiguration) load(FileUtil.getLocalPathFromURL(importLoc), "", monitor);
+		if (sc == null)
+			throw new ServerException("Could not import the configuration at " + importLoc, null);
 
 		((ServerConfiguration)sc).getConfigModel().initDefaultConfig(getServerType(),false);
 		sc.addServerConfigurationListener(new FlowConfigurationListener(((ServerConfiguration)sc).getDeployables()));

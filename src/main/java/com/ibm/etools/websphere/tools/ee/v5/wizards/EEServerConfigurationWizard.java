@@ -84,7 +84,8 @@ public class EEServerConfigurationWizard extends ServerConfigurationWizard {
 				importEAR.run(nullMonitor);
 				importRemote.run(nullMonitor);
 				if(importEAR.isImported() || importRemote.isImported()){
-					IResource rempoteProject = importEAR.getFlowContainerProject();
+					// a project that was imported, and so is there, leads to the workspace
+					IResource rempoteProject = importEAR.isImported() ? importEAR.getFlowContainerProject() : importRemote.getRemoteDeployEARProject();
 					IWorkspace workspace = rempoteProject.getWorkspace();
 					if (workspace instanceof Workspace) {
 						Workspace wk = (Workspace) workspace;
@@ -92,7 +93,7 @@ public class EEServerConfigurationWizard extends ServerConfigurationWizard {
 					}
 				}
 			}
-			// Import failures are swallowed, so either field may be left null and
+			// A failed import hands on no project, so either field may be left null and
 			// addToConfiguration skips it.
 			_Containerproject = importEAR.getFlowContainerProject();
 			_remoteproject = importRemote.getRemoteDeployEARProject();
