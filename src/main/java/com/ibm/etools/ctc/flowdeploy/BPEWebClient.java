@@ -1,7 +1,6 @@
 package com.ibm.etools.ctc.flowdeploy;
 
 import com.ibm.etools.ctc.flowdeploy.plugin.FlowDeployManagerPlugin;
-import com.ibm.etools.server.java.JavaServer;
 import com.ibm.etools.webbrowser.WebBrowser;
 import com.ibm.etools.websphere.tools.v5.ServerConfiguration;
 import com.ibm.etools.websphere.tools.v5.UnitTestServer;
@@ -65,9 +64,7 @@ public class BPEWebClient implements IActionDelegate
         try
         {
             URL definitionURL = new URL(baseURL + path);
-            // The server must also be a JavaServer to supply the editor name; a failing cast lands
-            // in the catch below.
-            WebBrowser.openURL(new ProcessWebBrowserEditorInput(((JavaServer)server).getName(), definitionURL));
+            WebBrowser.openURL(new ProcessWebBrowserEditorInput(server.getName(), definitionURL));
         }
         catch (Exception e)
         {

@@ -162,8 +162,6 @@ public class FlowDeployActionClone implements IActionDelegate {
 		if (!(this.instance instanceof UnitTestServer))
 			return;
 
-		UnitTestServer server = (UnitTestServer) this.instance;
-
 		IProject deployedProjects[] = original.getProjectsOnServer();
 		List result = ProcessUtils.getProjectsWithFarFile(deployedProjects);
 
@@ -186,8 +184,6 @@ public class FlowDeployActionClone implements IActionDelegate {
 
 		if (!(this.instance instanceof UnitTestServer))
 			return false;
-
-		UnitTestServer server = (UnitTestServer) this.instance;
 
 		IProject projectsOnServer[] = original.getProjectsOnServer();
 		for (int i = 0; i < projectsOnServer.length; i++) {

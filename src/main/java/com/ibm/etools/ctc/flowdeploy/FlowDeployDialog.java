@@ -92,7 +92,7 @@ public class FlowDeployDialog extends SelectionDialog implements SelectionListen
 
 	public Object getSelection() {
 		// Requires setList to have been called and the index to be within fData.
-		return (Object) fData.get(fSelection);
+		return fData.get(fSelection);
 	}
 
 	public int getSelectionIndex() {

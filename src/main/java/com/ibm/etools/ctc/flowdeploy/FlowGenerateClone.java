@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -353,7 +352,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
    public String[] getFarRequiredJars(ProcessConfiguration config) {
       String[] utilityJars;
       EARNatureRuntime earRun =
-         (EARNatureRuntime) AbstractJavaMOFNatureRuntime.getRegisteredRuntime((IProject) earProject);
+         (EARNatureRuntime) AbstractJavaMOFNatureRuntime.getRegisteredRuntime(earProject);
       EAREditModel ear = earRun.getEarEditModelForRead();
       Set moduleProjs = ear.getModuleMappedProjects();
       final List jarfiles = new ArrayList();
@@ -399,7 +398,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
             // project-relative path. Example: project /Mod with output /Mod/bin shares 1 segment,
             // leaving bin for findMember.
             if (!tempProj.getFullPath().equals(path))
-               res = ((IContainer) tempProj).findMember(path.removeFirstSegments(path.matchingFirstSegments(tempProj.getFullPath())));
+               res = tempProj.findMember(path.removeFirstSegments(path.matchingFirstSegments(tempProj.getFullPath())));
 
             if (res != null)
                utilityJars[counter++] = res.getLocation().toString();

@@ -13,7 +13,6 @@ import com.ibm.etools.ear.earproject.EARNatureRuntime;
 import com.ibm.etools.ear.earproject.EARProjectCreationOperation;
 import com.ibm.etools.ear.earproject.EARProjectInfo;
 import com.ibm.etools.emf.workbench.ProjectUtilities;
-import com.ibm.etools.j2ee.exception.WrappedException;
 import com.ibm.etools.java.plugin.AbstractJavaMOFNatureRuntime;
 import com.ibm.etools.websphere.runtime.locator.WASRuntimeLocator;
 
@@ -289,7 +288,7 @@ public class ImportFlowContainer implements IRunnableWithProgress {
 			theEAR = fact.openEARFile(options, filename);
 		}
 		catch (OpenFailureException e) {
-			((WrappedException)e).printStackTrace();
+			e.printStackTrace();
 			// If the archive can't be opened, the import is skipped; the empty EAR project stays in
 			// the workspace but is not handed on.
 			fEARProject = null;

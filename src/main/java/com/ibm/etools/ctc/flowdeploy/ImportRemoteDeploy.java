@@ -11,7 +11,6 @@ import com.ibm.etools.ctc.flowdeploy.plugin.FlowDeployManagerPlugin;
 import com.ibm.etools.ear.earproject.EARProjectCreationOperation;
 import com.ibm.etools.ear.earproject.EARProjectInfo;
 import com.ibm.etools.emf.workbench.ProjectUtilities;
-import com.ibm.etools.j2ee.exception.WrappedException;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -197,7 +196,7 @@ public class ImportRemoteDeploy implements IRunnableWithProgress {
           theEAR = fact.openEARFile(options, filename);
        }
        catch(OpenFailureException e){
-          ((WrappedException)e).printStackTrace();
+          e.printStackTrace();
           // If the archive can't be opened, the import stops; the created EAR project stays empty
           // and is not handed on.
           fEARProject = null;

@@ -8,7 +8,6 @@ import com.ibm.etools.server.core.model.IDeployableEventsListener;
 import com.ibm.etools.server.core.model.IDeployableFactoryEvent;
 import com.ibm.etools.server.core.model.IPublishable;
 import com.ibm.etools.server.core.model.IServerConfiguration;
-import com.ibm.etools.server.core.model.IServerResource;
 import com.ibm.etools.websphere.tools.v5.ServerConfiguration;
 
 import java.util.List;
@@ -102,7 +101,7 @@ public class ProcessDeployableListener implements IDeployableEventsListener, IPr
 			if (aConfig.getFactoryId().equals("com.ibm.websphere.v5.configuration.ee")) {
 				// Only a configuration with no deployables is taken, so one that already holds
 				// modules is never chosen.
-				if (toCreate.equals(((IServerResource) aConfig).getName()) && aConfig.getDeployables().length == 0 && aConfig instanceof ServerConfiguration) {
+				if (toCreate.equals(aConfig.getName()) && aConfig.getDeployables().length == 0 && aConfig instanceof ServerConfiguration) {
 					_config = (ServerConfiguration) aConfig;
 					return _config;
 				}

@@ -5,7 +5,6 @@ import com.ibm.etools.server.core.ServerException;
 import com.ibm.etools.server.core.model.IServerConfiguration;
 import com.ibm.etools.websphere.tools.ee.v5.EEServerConfiguration;
 import com.ibm.etools.websphere.tools.internal.util.FileUtil;
-import com.ibm.etools.websphere.tools.v5.ServerConfiguration;
 import com.ibm.etools.websphere.tools.v5.internal.factory.WASConfigurationFactory;
 
 import java.net.URL;
@@ -36,12 +35,12 @@ public class WASEEConfigurationFactory extends WASConfigurationFactory {
 
 			URL baseURL = new URL(baseURLString + baseConfig);
 			serverConfig = (EEServerConfiguration) EEServerConfiguration.load(baseURL,monitor);
-			((ServerConfiguration)serverConfig).setServerType(getServerType());
+			serverConfig.setServerType(getServerType());
 			//set the default server configuration
-			((ServerConfiguration)serverConfig).getConfigModel().initDefaultConfig(getServerType(),true);
+			serverConfig.getConfigModel().initDefaultConfig(getServerType(),true);
    			// Every configuration this factory creates, imports or loads gets a
    			// FlowConfigurationListener over its deployables.
-   			serverConfig.addServerConfigurationListener(new FlowConfigurationListener(((ServerConfiguration)serverConfig).getDeployables()));
+   			serverConfig.addServerConfigurationListener(new FlowConfigurationListener(serverConfig.getDeployables()));
 
 
 		} catch (Throwable t) {
@@ -58,8 +57,8 @@ public class WASEEConfigurationFactory extends WASConfigurationFactory {
 		if (sc == null)
 			throw new ServerException("Could not import the configuration at " + importLoc, null);
 
-		((ServerConfiguration)sc).getConfigModel().initDefaultConfig(getServerType(),false);
-		sc.addServerConfigurationListener(new FlowConfigurationListener(((ServerConfiguration)sc).getDeployables()));
+		sc.getConfigModel().initDefaultConfig(getServerType(),false);
+		sc.addServerConfigurationListener(new FlowConfigurationListener(sc.getDeployables()));
 
 		return sc;
 	}
@@ -102,10 +101,10 @@ public class WASEEConfigurationFactory extends WASConfigurationFactory {
 			EEServerConfiguration serverConfig = (EEServerConfiguration) EEServerConfiguration.load(baseURL,monitor);
    			// The listener is attached before the type check, so a configuration rejected below
    			// still carries it.
-   			serverConfig.addServerConfigurationListener(new FlowConfigurationListener(((ServerConfiguration)serverConfig).getDeployables()));
+   			serverConfig.addServerConfigurationListener(new FlowConfigurationListener(serverConfig.getDeployables()));
 
 			// A configuration of a different server type is not claimed by this factory.
-			if (((ServerConfiguration)serverConfig).getServerType() != getServerType())
+			if (serverConfig.getServerType() != getServerType())
 				return null;
 
 			return serverConfig;
