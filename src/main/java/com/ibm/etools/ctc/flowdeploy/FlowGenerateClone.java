@@ -153,8 +153,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
       // A staff-data failure is only logged and deployment carries on, because caughtException is
       // not set in this catch.
       try {
-         HashMap table = retrieveStaffData(config);
-         ql.setStaffData(table);
+         ql.setStaffData(retrieveStaffData(config));
       } catch (Exception e) {
          Trace.trace("Could not set the StaffProvider Data", e);
          FlowDeployManagerPlugin.getLogger().write(this, "run", 2, e);
@@ -318,11 +317,8 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
       earProject = foundProject;
    }
 
-   private IProject getProjectFromFile(File o) {
-      IResource test;
-      test = (IResource) ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(o.toString()));
-      IProject wrkspProject = test.getProject();
-      return wrkspProject;
+   private IProject getProjectFromFile(File file) {
+      return ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(file.toString())).getProject();
    }
 
    /**
@@ -463,8 +459,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
             public boolean visit(IResource resource) {
                if (RESOURCEPME.equalsIgnoreCase(resource.getName()))
                   try {
-                     IPath aPath = resource.getLocation();
-                     list.add(aPath);
+                     list.add(resource.getLocation());
                   } catch (Exception e) {
                   }
 

@@ -83,8 +83,7 @@ public class FlowDeployManagerPlugin extends Plugin implements IServiceLoggerCon
 		{
 				URL url = FlowDeployManagerPlugin.getInstance().getDescriptor().getInstallURL();
 				url = Platform.resolve(url);
-				IPath path = new Path(url.getFile());
-				return path;
+				return new Path(url.getFile());
 		}
 		catch (IOException ioex)
 		{
