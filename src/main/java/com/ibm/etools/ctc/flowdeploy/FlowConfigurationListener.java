@@ -78,14 +78,14 @@ public class FlowConfigurationListener implements IServerConfigurationListener
 			else
 				pc = new ProcessConfiguration(config, ProcessUtils.getAbsolutePathForEEClasspathVariable());
 
-			String[] s = pc.getDBValues();
+			String[] dbValues = pc.getDBValues();
 
 			for (int i = 0; i < diff.length; i++)
 			{
 				// Removed deployables are treated as publishable so their names can be used.
 				IPublishable app = (IPublishable) diff[i];
 				String appName = app.getName();
-				cleandb(appName, s, pc.getServerLocation(), running);
+				cleandb(appName, dbValues, pc.getServerLocation(), running);
 			}
 		}
 
@@ -180,9 +180,9 @@ public class FlowConfigurationListener implements IServerConfigurationListener
 		return retVal;
 	}
 
-	private void cleandb(String appName, String[] s, String serverLocation, boolean running)
+	private void cleandb(String appName, String[] dbValues, String serverLocation, boolean running)
 	{
-		new ProcessUninstallOperation().cleandb(appName, s, serverLocation, running);
+		new ProcessUninstallOperation().cleandb(appName, dbValues, serverLocation, running);
 	}
 
 }

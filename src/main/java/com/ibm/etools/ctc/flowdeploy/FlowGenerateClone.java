@@ -133,9 +133,9 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
       monitor.worked(5);
       // Create a ProcessConfiguration object that knows how to access database configuration data
       ProcessConfiguration config = new ProcessConfiguration(serverInst);
-      DeployFlow ql = null;
+      DeployFlow deploy = null;
       try {
-         ql = new DeployFlow(config.getServerLocation(), config.getClasspathFromConfiguration());
+         deploy = new DeployFlow(config.getServerLocation(), config.getClasspathFromConfiguration());
       } catch (Exception e) {
          Trace.trace("Could not Initialize classloader to deploy process");
          monitor.done();
@@ -153,7 +153,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
       // A staff-data failure is only logged and deployment carries on, because caughtException is
       // not set in this catch.
       try {
-         ql.setStaffData(retrieveStaffData(config));
+         deploy.setStaffData(retrieveStaffData(config));
       } catch (Exception e) {
          Trace.trace("Could not set the StaffProvider Data", e);
          FlowDeployManagerPlugin.getLogger().write(this, "run", 2, e);
@@ -186,7 +186,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
          File currentFarFile = (File) farFiles.get(i);
 
          try {
-            newFar = ql.GenerateFlowCode(currentFarFile, utilJars, tempDir);
+            newFar = deploy.GenerateFlowCode(currentFarFile, utilJars, tempDir);
          } catch (IOException e) {
             Trace.trace("Could not open file", e);
             caughtException = e;
@@ -205,7 +205,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
             Trace.trace(
                "Problems generating flow deploy for " + currentFarFile.getName() + " code see previous exceptions, exiting...");
             FlowDeployManagerPlugin.getLogger().write(this, "run", 4, caughtException);
-            ql.unload();
+            deploy.unload();
             garbageCleanup(tempDir, fileNamesList);
             monitor.done();
             generateError(caughtException, FIRST_API_CALL);
@@ -222,7 +222,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
       try {
          // Uses the generated archives, not the workspace originals, so the descriptor names the
          // files produced above.
-         String pmeContent = ql.createPMEDeploymentExtension(fileNamesList);
+         String pmeContent = deploy.createPMEDeploymentExtension(fileNamesList);
          config.writePME(pmeContent, appName);
       } catch (Exception e) {
          Trace.trace("can't writePME, something went wrong", e);
@@ -236,7 +236,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
       // already returned.
       if (caughtException != null) {
          FlowDeployManagerPlugin.getLogger().write(this, "run", 4, caughtException);
-         ql.unload();
+         deploy.unload();
          garbageCleanup(tempDir, fileNamesList);
          monitor.done();
          generateError(caughtException, THIRD_API_CALL);
@@ -260,7 +260,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
 
       // populate the database
       try {
-         ql.PopulateDatabase(tmpFarFiles, utilJars, appName, dbParams, "jdbc/BPEDB", isServerRunning);
+         deploy.PopulateDatabase(tmpFarFiles, utilJars, appName, dbParams, "jdbc/BPEDB", isServerRunning);
       } catch (ClassNotFoundException cnfE) {
          Trace.trace("could find datasource class " + dbParams[0], cnfE);
          caughtException = cnfE;
@@ -286,7 +286,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
 
       if (caughtException != null) {
          FlowDeployManagerPlugin.getLogger().write(this, "run", 4, caughtException);
-         ql.unload();
+         deploy.unload();
          garbageCleanup(tempDir, fileNamesList);
          monitor.done();
          generateError(caughtException, SECOND_API_CALL);
@@ -297,7 +297,7 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
       Trace.trace("Database populated!!");
 
       // unload the deploy flow
-      ql.unload();
+      deploy.unload();
       // Cleans up the generated archives and any dbtmp copies left in the extraction location.
       garbageCleanup(config.getExtractionLocation(), fileNamesList);
       deploymentLocation = config.getConfigurationLocation();
@@ -503,12 +503,12 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
 
    protected File makeCopyOfFarFile(File farFile) {
       File ret;
-      String workspace = farFile.getAbsolutePath();
+      String farFilePath = farFile.getAbsolutePath();
       long tmp = System.currentTimeMillis();
-      ret = new File(workspace);
+      ret = new File(farFilePath);
       String farFileName = ret.getName();
       // Folder part of the path, including the trailing separator, taken up to the file name.
-      String newLocation = workspace.substring(0, workspace.indexOf(farFileName));
+      String newLocation = farFilePath.substring(0, farFilePath.indexOf(farFileName));
 
       // The original path exists, so the loop always moves to a new name. Example: a.far at tmp
       // 1000 becomes dbtmp1000a.far in the same folder, counting up while that name is taken.

@@ -43,7 +43,7 @@ public class ProcessDeployableListener implements IDeployableEventsListener, IPr
 	/**
 	 * @see com.ibm.etools.server.core.model.IDeployableEventsListener#deployableEvents(com.ibm.etools.server.core.model.IDeployableFactoryEvent[], com.ibm.etools.server.core.model.IDeployableEvent[])
 	 */
-	public void deployableEvents(IDeployableFactoryEvent[] events1, IDeployableEvent[] events2) {
+	public void deployableEvents(IDeployableFactoryEvent[] factoryEvents, IDeployableEvent[] events) {
 
 		boolean found = false;
 		// look through the added deployables for the one named BPEContainer and add it
@@ -53,8 +53,8 @@ public class ProcessDeployableListener implements IDeployableEventsListener, IPr
 		if (_config == null)
 			return;
 
-		for (int i = 0; i < events1.length && !found; i++) {
-			IDeployableFactoryEvent event = events1[i];
+		for (int i = 0; i < factoryEvents.length && !found; i++) {
+			IDeployableFactoryEvent event = factoryEvents[i];
 			IDeployable[] add = event.getAddedDeployables();
 			for (int j = 0; j < add.length && !found; j++) {
 				IDeployable deployable = add[j];
@@ -62,9 +62,9 @@ public class ProcessDeployableListener implements IDeployableEventsListener, IPr
 				if (((IPublishable) deployable).getName().equals("BPEContainer")) {
 					_config.addDeployable(deployable);
 					// need to force the config model to save
-					IResource configProject = ProcessUtils.getResource(_config);
+					IResource configResource = ProcessUtils.getResource(_config);
 					try {
-						IPath configLocation = configProject.getLocation();
+						IPath configLocation = configResource.getLocation();
 						// The path returned here is not used. The location is saved as returned by
 						// getLocation.
 						configLocation.removeTrailingSeparator();
@@ -94,14 +94,14 @@ public class ProcessDeployableListener implements IDeployableEventsListener, IPr
 	protected ServerConfiguration getConfigurationFromName() {
 		// A name given to the constructor takes precedence. With neither a name nor a config this
 		// throws.
-		String toCreate = _configName != null ? _configName : _config.getName();
+		String configName = _configName != null ? _configName : _config.getName();
 		List serverConfigs = ServerCore.getResourceManager().getServerConfigurations();
 		for (int i = 0; i < serverConfigs.size(); i++) {
 			IServerConfiguration aConfig = (IServerConfiguration) serverConfigs.get(i);
 			if (aConfig.getFactoryId().equals("com.ibm.websphere.v5.configuration.ee")) {
 				// Only a configuration with no deployables is taken, so one that already holds
 				// modules is never chosen.
-				if (toCreate.equals(aConfig.getName()) && aConfig.getDeployables().length == 0 && aConfig instanceof ServerConfiguration) {
+				if (configName.equals(aConfig.getName()) && aConfig.getDeployables().length == 0 && aConfig instanceof ServerConfiguration) {
 					_config = (ServerConfiguration) aConfig;
 					return _config;
 				}

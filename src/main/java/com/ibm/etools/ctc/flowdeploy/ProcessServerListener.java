@@ -164,10 +164,10 @@ public class ProcessServerListener implements IServerResourceListener,
 				// list is refreshed.
 				if (size < oldSize) {
 					//removed
-					String newP = getDifference(oldProjects, projects);
-					if (newP != null) {
+					String removedProject = getDifference(oldProjects, projects);
+					if (removedProject != null) {
 						ProcessUninstallOperation op = new ProcessUninstallOperation();
-						op.setApplicationName(newP);
+						op.setApplicationName(removedProject);
 						op.setConfiguration(config);
 						try {
 							op.run(new NullProgressMonitor());

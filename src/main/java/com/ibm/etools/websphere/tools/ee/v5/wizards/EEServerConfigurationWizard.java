@@ -85,8 +85,8 @@ public class EEServerConfigurationWizard extends ServerConfigurationWizard {
 				importRemote.run(nullMonitor);
 				if(importEAR.isImported() || importRemote.isImported()){
 					// a project that was imported, and so is there, leads to the workspace
-					IResource rempoteProject = importEAR.isImported() ? importEAR.getFlowContainerProject() : importRemote.getRemoteDeployEARProject();
-					IWorkspace workspace = rempoteProject.getWorkspace();
+					IResource importedProject = importEAR.isImported() ? importEAR.getFlowContainerProject() : importRemote.getRemoteDeployEARProject();
+					IWorkspace workspace = importedProject.getWorkspace();
 					if (workspace instanceof Workspace) {
 						Workspace wk = (Workspace) workspace;
 			    		wk.getNotificationManager().broadcastChanges(wk.getElementTree(), IResourceChangeEvent.POST_CHANGE, true, true);				
@@ -119,32 +119,32 @@ public class EEServerConfigurationWizard extends ServerConfigurationWizard {
 		}
 		
 		Iterator iterator = ServerUtil.getDeployables().iterator();
-		IDeployable containerProject = null;
-		IDeployable remoteProject = null;
+		IDeployable containerDeployable = null;
+		IDeployable remoteDeployable = null;
 		// The loop stops once both are found. The first deployable matching each name wins. If
 		// both names are equal, `continue` gives the first match to the container and a later
 		// match to the remote project.
 		while (iterator.hasNext()) {
-			if(containerProject != null && remoteProject != null){
+			if(containerDeployable != null && remoteDeployable != null){
 				break;
 			}
 			IDeployable deployable = (IDeployable) iterator.next();
-			if (containerFlowName != null && containerFlowName.equals(((IPublishable)deployable).getName()) && containerProject == null){
-				containerProject = deployable;
+			if (containerFlowName != null && containerFlowName.equals(((IPublishable)deployable).getName()) && containerDeployable == null){
+				containerDeployable = deployable;
 				continue;
 			}
-			if (remoteFlowName != null && remoteFlowName.equals(((IPublishable)deployable).getName()) && remoteProject == null){
-				remoteProject = deployable;
+			if (remoteFlowName != null && remoteFlowName.equals(((IPublishable)deployable).getName()) && remoteDeployable == null){
+				remoteDeployable = deployable;
 			}
 		}
-		if (containerProject != null){
-			(super.serverConfig).addDeployable(containerProject);
+		if (containerDeployable != null){
+			(super.serverConfig).addDeployable(containerDeployable);
 		} else if (_Containerproject != null) {
 			// the container's deployable is not there yet: add it when it appears
 			ServerCore.getResourceManager().addDeployableEventsListener(new ProcessDeployableListener(super.serverConfig));
 		}
-		if (remoteProject != null){
-			(super.serverConfig).addDeployable(remoteProject);
+		if (remoteDeployable != null){
+			(super.serverConfig).addDeployable(remoteDeployable);
 		}
 	}
 }
