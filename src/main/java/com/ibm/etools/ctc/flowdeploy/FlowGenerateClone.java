@@ -92,12 +92,12 @@ public class FlowGenerateClone implements IProcessDeploymentConstants {
       // Array order must match the constants FIRST_API_CALL (0) through INITIALIZATION_ERROR (5),
       // which generateError uses as indices.
       _messages = new String[6];
-      _messages[0] = FlowDeployManagerPlugin.getResource("%F-GenerationError");
-      _messages[1] = FlowDeployManagerPlugin.getResource("%F-PopulatingDBError");
-      _messages[2] = FlowDeployManagerPlugin.getResource("%F-DeploymentDescriptorError");
-      _messages[3] = FlowDeployManagerPlugin.getResource("%F-ServerRunning");
-      _messages[4] = "Problems Initializing Staff Provider";
-      _messages[5] = FlowDeployManagerPlugin.getResource("%F-InitializingProcessDeployError");
+      _messages[FIRST_API_CALL] = FlowDeployManagerPlugin.getResource("%F-GenerationError");
+      _messages[SECOND_API_CALL] = FlowDeployManagerPlugin.getResource("%F-PopulatingDBError");
+      _messages[THIRD_API_CALL] = FlowDeployManagerPlugin.getResource("%F-DeploymentDescriptorError");
+      _messages[SERVER_RUNNING_ERROR] = FlowDeployManagerPlugin.getResource("%F-ServerRunning");
+      _messages[STAFFPROVIDER_ERROR] = "Problems Initializing Staff Provider";
+      _messages[INITIALIZATION_ERROR] = FlowDeployManagerPlugin.getResource("%F-InitializingProcessDeployError");
    }
 
    public void setShell(Shell _shell) {
